@@ -47,8 +47,9 @@ public class StatisticsManager
 			for (int i = 0; i < classObj.length; i++) {
 				JSONObject obj = new JSONObject(classObj[i]);
 				// each entry must contain both keys, otherwise Init fails
-				obj.getString("ClassName");
-				obj.getString("Data");
+				IStatistics statistics = (IStatistics) Class.forName(obj.getString("ClassName")).newInstance();
+				statistics.Init(context, obj.getString("Data"));
+				objList.add(statistics);
 			}
 
 		} catch (Exception e) {

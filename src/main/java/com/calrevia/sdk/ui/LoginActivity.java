@@ -41,7 +41,7 @@ public class LoginActivity extends Activity {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(), "google play login now", Toast.LENGTH_SHORT).show();
                 CalreviaProxy.getInstance().logout();
-                CalreviaProxy.getInstance().login("6");
+                CalreviaProxy.getInstance().login("2");
             }
         });
 

@@ -11,6 +11,7 @@ public final class JoyLogger {
     }
 
     public static void i(Class cls, String message) {
+        Log.i(LOG_TAG + cls.getSimpleName(), message);
     }
 
     public static void e(Class cls, String message) {

@@ -29,5 +29,6 @@ public final class JoyToastUtils {
     }
 
     private static void showMessage(Context context, String message, int duration) {
+        handler.post(new ToastRunnable(context, message, duration));
     }
 }

@@ -1,0 +1,11 @@
+package com.facebook;
+
+/** Stand-in for Facebook's FacebookCallback: outcome of a login or share page. */
+public interface FacebookCallback<T> {
+
+    void onSuccess(T result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,5 @@
+package com.facebook.share.model;
+
+/** Stand-in for Facebook's ShareContent: common type of what ShareDialog.show accepts. */
+public abstract class ShareContent {
+}

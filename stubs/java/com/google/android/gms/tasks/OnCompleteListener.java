@@ -1,0 +1,8 @@
+package com.google.android.gms.tasks;
+
+import android.support.annotation.NonNull;
+
+/** Stand-in for Play services' OnCompleteListener: told when a {@link Task} completes. */
+public interface OnCompleteListener<T> {
+    void onComplete(@NonNull Task<T> task);
+}

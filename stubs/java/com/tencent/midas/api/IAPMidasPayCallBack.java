@@ -1,0 +1,8 @@
+package com.tencent.midas.api;
+
+/** Stand-in for Tencent Midas's payment callback. */
+public interface IAPMidasPayCallBack {
+    void MidasPayCallBack(APMidasResponse response);
+
+    void MidasPayNeedLogin();
+}

@@ -1,0 +1,5 @@
+package com.tencent.midas.api.request;
+
+/** Stand-in for Tencent Midas's game currency request. */
+public class APMidasGameRequest extends APMidasBaseRequest {
+}
