@@ -1,3 +1,4 @@
+// Stand-in for Facebook's AccessToken (stubs/, not the vendor's code).
 package com.facebook;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for Facebook's CallbackManager (stubs/, not the vendor's code).
 package com.facebook;
 
 import android.content.Intent;

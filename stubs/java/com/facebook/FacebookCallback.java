@@ -1,3 +1,4 @@
+// Stand-in for Facebook's FacebookCallback (stubs/, not the vendor's code).
 package com.facebook;
 
 /** Stand-in for Facebook's FacebookCallback: outcome of a login or share page. */

@@ -1,3 +1,4 @@
+// Stand-in for Facebook's FacebookException (stubs/, not the vendor's code).
 package com.facebook;
 
 /** Stand-in for Facebook's FacebookException: an unchecked error carrying a message. */

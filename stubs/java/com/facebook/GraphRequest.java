@@ -1,3 +1,4 @@
+// Stand-in for Facebook's GraphRequest (stubs/, not the vendor's code).
 package com.facebook;
 
 import android.os.Bundle;

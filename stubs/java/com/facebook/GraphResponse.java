@@ -1,3 +1,4 @@
+// Stand-in for Facebook's GraphResponse (stubs/, not the vendor's code).
 package com.facebook;
 
 import org.json.JSONObject;

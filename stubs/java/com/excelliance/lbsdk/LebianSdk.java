@@ -1,3 +1,4 @@
+// Stand-in for LeBian's small-package SDK (stubs/, not the vendor's code).
 package com.excelliance.lbsdk;
 
 import android.content.Context;

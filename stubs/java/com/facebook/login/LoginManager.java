@@ -1,3 +1,4 @@
+// Stand-in for Facebook's LoginManager (stubs/, not the vendor's code).
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Facebook's LoginResult (stubs/, not the vendor's code).
 package com.facebook.login;
 
 import com.facebook.AccessToken;

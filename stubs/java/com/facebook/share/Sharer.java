@@ -1,3 +1,4 @@
+// Stand-in for Facebook's Sharer (stubs/, not the vendor's code).
 package com.facebook.share;
 
 /** Stand-in for Facebook's Sharer: holds the share Result type. */

@@ -1,3 +1,4 @@
+// Stand-in for Tencent MSDK's WeGame (stubs/, not the vendor's code).
 package com.tencent.msdk;
 
 /** Stand-in for Tencent MSDK's WeGame: the platform ids found in LoginRet.platform. */

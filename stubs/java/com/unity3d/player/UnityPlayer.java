@@ -1,3 +1,4 @@
+// Stand-in for Unity's UnityPlayer (stubs/, not the vendor's code).
 package com.unity3d.player;
 
 import android.app.Activity;

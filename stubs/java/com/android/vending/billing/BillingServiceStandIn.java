@@ -1,3 +1,4 @@
+// Stand-in for Google Play's billing service (stubs/, not the vendor's code).
 package com.android.vending.billing;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play's in-app billing service interface (API version 3) (stubs/, not the vendor's code).
 package com.android.vending.billing;
 
 import android.os.Binder;

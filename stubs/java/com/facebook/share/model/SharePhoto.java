@@ -1,3 +1,4 @@
+// Stand-in for Facebook's SharePhoto (stubs/, not the vendor's code).
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for Facebook's ShareVideo (stubs/, not the vendor's code).
 package com.facebook.share.model;
 
 import android.net.Uri;

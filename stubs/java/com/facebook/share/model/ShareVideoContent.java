@@ -1,3 +1,4 @@
+// Stand-in for Facebook's ShareVideoContent (stubs/, not the vendor's code).
 package com.facebook.share.model;
 
 /** Stand-in for Facebook's ShareVideoContent: a video to share. */

@@ -1,3 +1,4 @@
+// Stand-in for Facebook's ShareDialog (stubs/, not the vendor's code).
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase's AuthCredential (stubs/, not the vendor's code).
 package com.google.firebase.auth;
 
 /** Stand-in for Firebase's AuthCredential: a provider's id token to sign in with. */

@@ -1,3 +1,4 @@
+// Stand-in for Firebase's AuthResult (stubs/, not the vendor's code).
 package com.google.firebase.auth;
 
 import java.nio.charset.StandardCharsets;

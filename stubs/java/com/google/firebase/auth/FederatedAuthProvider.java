@@ -1,3 +1,4 @@
+// Stand-in for Firebase's FederatedAuthProvider (stubs/, not the vendor's code).
 package com.google.firebase.auth;
 
 import java.util.List;

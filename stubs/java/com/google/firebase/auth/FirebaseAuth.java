@@ -1,3 +1,4 @@
+// Stand-in for Firebase's FirebaseAuth (stubs/, not the vendor's code).
 package com.google.firebase.auth;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase's FirebaseAuthException (stubs/, not the vendor's code).
 package com.google.firebase.auth;
 
 /** Stand-in for Firebase's FirebaseAuthException: a failed sign-in with an error code. */

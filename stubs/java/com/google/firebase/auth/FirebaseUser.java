@@ -1,3 +1,4 @@
+// Stand-in for Firebase's FirebaseUser (stubs/, not the vendor's code).
 package com.google.firebase.auth;
 
 /** Stand-in for Firebase's FirebaseUser: uid, display name and email of a signed-in user. */

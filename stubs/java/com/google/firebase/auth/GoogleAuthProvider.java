@@ -1,3 +1,4 @@
+// Stand-in for Firebase's GoogleAuthProvider (stubs/, not the vendor's code).
 package com.google.firebase.auth;
 
 /** Stand-in for Firebase's GoogleAuthProvider: wraps a Google id token as a credential. */

@@ -1,3 +1,4 @@
+// Stand-in for Firebase's RemoteMessage, read from a Bundle (stubs/, not the vendor's code).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

@@ -1,3 +1,4 @@
+// Stand-in for XG push's operation callback (stubs/, not the vendor's code).
 package com.tencent.android.tpush;
 
 /** Stand-in for XG push's operation callback. */

@@ -1,3 +1,4 @@
+// Stand-in for XG push's XGPushConfig (stubs/, not the vendor's code).
 package com.tencent.android.tpush;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Tencent Midas's APMidasPayAPI (stubs/, not the vendor's code).
 package com.tencent.midas.api;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Tencent Midas's APMidasResponse (stubs/, not the vendor's code).
 package com.tencent.midas.api;
 
 /** Stand-in for Tencent Midas's APMidasResponse: the outcome of one launchPay. */

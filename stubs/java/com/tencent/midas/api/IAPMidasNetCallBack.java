@@ -1,3 +1,4 @@
+// Stand-in for Tencent Midas's callback of APMidasPayAPI (stubs/, not the vendor's code).
 package com.tencent.midas.api;
 
 /** Stand-in for Tencent Midas's callback of APMidasPayAPI.getInfo. */

@@ -1,3 +1,4 @@
+// Stand-in for Tencent Midas's APLog (stubs/, not the vendor's code).
 package com.tencent.midas.comm;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for Tencent MSDK's LoginRet (stubs/, not the vendor's code).
 package com.tencent.msdk.api;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in for Tencent MSDK's WGPlatform (stubs/, not the vendor's code).
 package com.tencent.msdk.api;
 
 import android.app.Activity;

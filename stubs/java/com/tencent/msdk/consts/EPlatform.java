@@ -1,3 +1,4 @@
+// Stand-in for Tencent MSDK's EPlatform (stubs/, not the vendor's code).
 package com.tencent.msdk.consts;
 
 import com.tencent.msdk.WeGame;

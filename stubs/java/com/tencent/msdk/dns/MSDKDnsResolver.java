@@ -1,3 +1,4 @@
+// Stand-in for Tencent MSDK's HTTP DNS resolver (stubs/, not the vendor's code).
 package com.tencent.msdk.dns;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Tencent MSDK's Logger (stubs/, not the vendor's code).
 package com.tencent.msdk.tools;
 
 import android.util.Log;

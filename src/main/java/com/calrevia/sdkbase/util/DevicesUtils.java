@@ -36,7 +36,7 @@ public final class DevicesUtils {
     }
 
     /**
-     * "wifi", "mobile", another network's type name in lower case, or "none".
+     * "wifi", "mobile" or "none".
      */
     public static String getNetworkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -44,7 +44,7 @@ public final class DevicesUtils {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.ROOT);
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static String getOperatorName(Context context) {

@@ -1,3 +1,4 @@
+// Stand-in for Play services' OnFailureListener (stubs/, not the vendor's code).
 package com.google.android.gms.tasks;
 
 import android.support.annotation.NonNull;

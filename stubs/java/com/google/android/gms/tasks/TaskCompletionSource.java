@@ -1,3 +1,4 @@
+// Stand-in for Play services' TaskCompletionSource (stubs/, not the vendor's code).
 package com.google.android.gms.tasks;
 
 /** Stand-in for Play services' TaskCompletionSource: makes a {@link Task} and completes it later. */

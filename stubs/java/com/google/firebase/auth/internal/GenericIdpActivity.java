@@ -1,3 +1,4 @@
+// Stand-in for Firebase's provider sign-in page (stubs/, not the vendor's code).
 package com.google.firebase.auth.internal;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Tencent Midas's monthly service request (stubs/, not the vendor's code).
 package com.tencent.midas.api.request;
 
 /** Stand-in for Tencent Midas's monthly service request. */

@@ -1,3 +1,4 @@
+// Stand-in for Tencent Midas's subscription request (stubs/, not the vendor's code).
 package com.tencent.midas.api.request;
 
 /** Stand-in for Tencent Midas's subscription request. */

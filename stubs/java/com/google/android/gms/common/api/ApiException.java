@@ -1,3 +1,4 @@
+// Stand-in for Play services' ApiException (stubs/, not the vendor's code).
 package com.google.android.gms.common.api;
 
 /** Stand-in for Play services' ApiException: a failed call's status code; message is "code: text". */

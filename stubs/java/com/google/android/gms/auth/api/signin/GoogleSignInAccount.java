@@ -1,3 +1,4 @@
+// Stand-in for Play services' GoogleSignInAccount (stubs/, not the vendor's code).
 package com.google.android.gms.auth.api.signin;
 
 /** Stand-in for Play services' GoogleSignInAccount: a signed-in Google account. */

@@ -1,3 +1,4 @@
+// Stand-in for Play services' GoogleSignInClient (stubs/, not the vendor's code).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+// Stand-in for Play services' GoogleSignInOptions (stubs/, not the vendor's code).
 package com.google.android.gms.auth.api.signin;
 
 /** Stand-in for Play services' GoogleSignInOptions: which account data a sign-in asks for. */
