@@ -42,8 +42,7 @@ public class Pay extends ISDK
 	private String pfKey = "";
 
 	/**
-	 * Reports getInfo results. Failure and stop go out on SendGameExtDataCallback and success on
-	 * GetRewardInfoCallback, so each listener sees only one kind of outcome.
+	 * Reports getInfo results on GetRewardInfoCallback; "flag" is Success or Failure.
 	 */
 	public class MidasNetCallback implements IAPMidasNetCallBack
 	{
@@ -71,7 +70,7 @@ public class Pay extends ISDK
 				output.put( "flag", "Failure" );
 				output.put( "resultCode", resultCode );
 
-				SDKManager.GetInstance().MessageNotify( NotifyMethodDefine.SendGameExtDataCallback, output.toString() );
+				SDKManager.GetInstance().MessageNotify( NotifyMethodDefine.GetRewardInfoCallback, output.toString() );
 			}
 			catch ( JSONException e )
 			{
@@ -87,7 +86,7 @@ public class Pay extends ISDK
 			try
 			{
 				output.put( "flag", "Failure" );
-				SDKManager.GetInstance().MessageNotify( NotifyMethodDefine.SendGameExtDataCallback, output.toString() );
+				SDKManager.GetInstance().MessageNotify( NotifyMethodDefine.GetRewardInfoCallback, output.toString() );
 			}
 			catch ( JSONException e )
 			{

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 final class AccountManager {
 
     private static AccountManager instance = new AccountManager();
-    private boolean isLogin;
+    private volatile boolean isLogin;
 
     /**
      * 登录的类型
@@ -131,6 +131,7 @@ final class AccountManager {
             switchAccount(bodyMap);
         } catch (JSONException e) {
             JoyLogger.e(AccountManager.class,"switchCalreviaAccount() pares json error：" + e.getMessage());
+            Calrevia.switchClose(CalreviaListener.ResultDefine.ERROR, e.getMessage());
         }
 
     }
@@ -156,6 +157,7 @@ final class AccountManager {
             bindAccount(bodyMap);
         } catch (JSONException e) {
             JoyLogger.e(AccountManager.class, "bindJoyAccount() pares json error："+e.getMessage());
+            Calrevia.bindClose(CalreviaListener.ResultDefine.ERROR, e.getMessage());
         }
 
     }
@@ -207,9 +209,7 @@ final class AccountManager {
 
                 HttpDataEntity entity = new HttpDataEntity(response);
 
-                if (entity.getCode() == 200) {
-                    onHttpLoginSuccess(entity.getData());
-
+                if (entity.getCode() == 200 && onHttpLoginSuccess(entity.getData())) {
                     // 回调到客户端
                     Calrevia.switchClose(CalreviaListener.ResultDefine.SUCCESS, entity.toString());
                 } else {
@@ -229,8 +229,7 @@ final class AccountManager {
                 HttpDataEntity entity = new HttpDataEntity(response);
 
                 if (entity.getCode() == 200) {
-                    onHttpLoginSuccess(entity.getData());
-                    isLogin = true;
+                    isLogin = onHttpLoginSuccess(entity.getData());
                 } else {
                     // 如果请求错误，是需要清空token和渠道值的
                     CalreviaConf.getInstance().cleanToken();
@@ -243,7 +242,7 @@ final class AccountManager {
         }).start();
     }
 
-    private void onHttpLoginSuccess(String jsonData) {
+    private boolean onHttpLoginSuccess(String jsonData) {
         String token = "",accountName = "";
 
         try {
@@ -253,6 +252,7 @@ final class AccountManager {
         } catch (JSONException e) {
             JoyLogger.e(AccountManager.class, "onHttpLoginSuccess get token|account_name error:" + jsonData);
             Calrevia.loginClose(CalreviaListener.ResultDefine.ERROR, e.getMessage());
+            return false;
         }
 
         try {
@@ -268,5 +268,6 @@ final class AccountManager {
         CalreviaConf.getInstance().setToken(token);
         CalreviaConf.getInstance().setLastLoginChannel(CalreviaProxyStubImpl.sLoginChannel);
         CalreviaConf.getInstance().showLoginSuccessToast(accountName);
+        return true;
     }
 }

@@ -120,6 +120,7 @@ final class JavaJSBridge {
                 case SUCCESS:
                     webViewActivity.jsCallBackWithParams(jsCallbackFuncName, data);
                     webViewActivity.finish();
+                    break;
                 case ERROR:
                     webViewActivity.jsCallBackWithParams(jsCallbackFuncName, data);
                     break;

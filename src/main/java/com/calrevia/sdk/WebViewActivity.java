@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -11,12 +12,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.calrevia.sdkbase.CalreviaConf;
+import com.calrevia.sdkbase.UrlDefine;
 import com.calrevia.sdkbase.util.JoyLogger;
 
 public class WebViewActivity extends Activity {
 
     private WebView mWebView;
-    private boolean isFirstOpen = true;
+    private volatile boolean isFirstOpen = true;
     private Activity activity;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,12 +81,24 @@ public class WebViewActivity extends Activity {
                 JoyLogger.i(WebViewActivity.class,"页面加载中");
                 showProgress(1500);
             }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A page that has the bridge stays on the SDK's own sites; other links open in the browser
+                if (!isOwnPage(getIntent().getStringExtra("url")) || isOwnPage(url)) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
         });
 
         WebSettings setting = mWebView.getSettings();
         setting.setJavaScriptEnabled(true);
         setting.setDomStorageEnabled(true);
-        mWebView.addJavascriptInterface(new JavaJSBridge(this),"android");
+        if (isOwnPage(getIntent().getStringExtra("url"))) {
+            mWebView.addJavascriptInterface(new JavaJSBridge(this),"android");
+        }
 
         String loadUrl = getIntent().getStringExtra("url");
         mWebView.loadUrl(loadUrl);
@@ -105,6 +120,14 @@ public class WebViewActivity extends Activity {
                 mWebView.loadUrl("javascript:js_callback_with_params('"+escapeJs(funcName)+"','"+escapeJs(jsonObject)+"')");
             }
         });
+    }
+
+    // The SDK's own sites (user center, agreement): only their pages get the bridge
+    private static boolean isOwnPage(String url) {
+        UrlDefine urls = CalreviaConf.getInstance().getUrlDefine();
+        Uri uri = Uri.parse(String.valueOf(url));
+        return "https".equals(uri.getScheme()) && (Uri.parse(urls.webviweUrl()).getHost().equals(uri.getHost())
+                || Uri.parse(urls.aggrementUrl()).getHost().equals(uri.getHost()));
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string literal

@@ -127,7 +127,7 @@ public class PayTest {
         assertEquals(Arrays.asList(""), TestSupport.sentToGame("NeedLogin"));
         assertTrue(TestSupport.sentToGame("PayCallback").isEmpty());
         ev("GetRewardInfo", "{\"name\":\"PayGame\",\"zoneId\":\"z1\"}");
-        JSONObject cb = last("SendGameExtDataCallback");
+        JSONObject cb = last("GetRewardInfoCallback");
         assertEquals("Failure", cb.getString("flag"));
         assertEquals(-1, cb.getInt("resultCode"));
         assertEquals(2, UnityPlayer.sent.size());

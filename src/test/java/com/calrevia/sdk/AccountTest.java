@@ -224,11 +224,20 @@ public class AccountTest {
     public void userCenterSwitchAndBind() throws Exception {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("url", "https://uc.test/" + u).putExtra("title", "UC")).setup().get();
+        List<String> calls = new Vector<>();
+        TestSupport.set(web, "mWebView", new WebView(web) {
+            @Override
+            public void loadUrl(String url) {
+                calls.add(url);
+                super.loadUrl(url);
+            }
+        });
         JavaJSBridge b = new JavaJSBridge(web);
         b.javaFuncWithParams("switchAccount", "4", "s1");
         fb(web, u);
         assertEquals(4, logged("N" + u).getInt("channel"));
         assertTrue(js(web, "s1").contains("\"code\":200"));
+        assertEquals(1, calls.size());
         assertTrue(web.isFinishing());
 
         String joy = "{\"channel_id\":5,\"email\":\"" + u + "@joy.test\",\"pwd\":";
@@ -244,7 +253,7 @@ public class AccountTest {
 
     /** Waits for the page's callback cb and answers what it was given. */
     private String js(WebViewActivity web, String cb) throws Exception {
-        WebView v = web.findViewById(R.id.m_web_view);
+        WebView v = (WebView) TestSupport.get(WebViewActivity.class, web, "mWebView");
         String call = "javascript:js_callback_with_params('" + cb + "','";
         TestSupport.await(() -> String.valueOf(shadowOf(v).getLastLoadedUrl()).startsWith(call));
         return shadowOf(v).getLastLoadedUrl().substring(call.length());

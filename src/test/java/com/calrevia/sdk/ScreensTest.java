@@ -71,6 +71,13 @@ public class ScreensTest {
         assertEquals("https://pages.test/notice/7", shadowOf(wv).getLastLoadedUrl());
         assertTrue(wv.getSettings().getJavaScriptEnabled());
         assertTrue(wv.getSettings().getDomStorageEnabled());
+        // only the SDK's own pages get the bridge, and their links to other sites open in the browser
+        assertNull(shadowOf(wv).getJavascriptInterface("android"));
+        String own = CalreviaConf.getInstance().getUrlDefine().webviweUrl();
+        wv = page(main, own, "UserCenter").findViewById(R.id.m_web_view);
+        assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, own + "/#/bind"));
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://pages.test/x"));
+        assertEquals("https://pages.test/x", shadowOf(main).getNextStartedActivity().getDataString());
         JSONObject info = new JSONObject(((JavaJSBridge) shadowOf(wv).getJavascriptInterface("android")).getDeviceInfo());
         String token = CalreviaConf.getInstance().getToken();
         assertFalse(token.isEmpty());
@@ -93,7 +100,7 @@ public class ScreensTest {
     @Test
     public void webPageButtonsAndBridgeCalls() throws Exception {
         Activity main = TestSupport.startGame().get();
-        String a = "https://pages.test/a", b = "https://pages.test/b";
+        String own = CalreviaConf.getInstance().getUrlDefine().webviweUrl(), a = own + "/a", b = own + "/b";
         WebViewActivity web = page(main, a, "A");
         WebView wv = web.findViewById(R.id.m_web_view);
         ShadowWebView sw = shadowOf(wv);

@@ -234,6 +234,11 @@ public class FacebookSDK extends AbstractActivity {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (response.getError() != null) {
+                            writeError("getMyInfo error:" + response.getError().getMessage());
+                            joyCallback.loginCallback(new LoginDataEntity(CalreviaListener.ResultDefine.ERROR, response.getError().getMessage()));
+                            return;
+                        }
                         // Reads the token again when the request completes, not when it was sent.
                         String uid = AccessToken.getCurrentAccessToken().getUserId();
                         String token = AccessToken.getCurrentAccessToken().getToken();
@@ -254,8 +259,11 @@ public class FacebookSDK extends AbstractActivity {
 
     private void getFriendList() {
         writeLog("start getFriendList");
-        // The path is built from the current user id, for example "/123/friends". A null token
-        // throws here.
+        if (AccessToken.getCurrentAccessToken() == null) {
+            joyCallback.shareCallback(CalreviaListener.ResultDefine.ERROR, "An active access token is required");
+            return;
+        }
+        // The path is built from the current user id, for example "/123/friends".
         GraphRequest.newGraphPathRequest(
                 AccessToken.getCurrentAccessToken(),
                 "/" + AccessToken.getCurrentAccessToken().getUserId() + "/friends",
@@ -264,9 +272,13 @@ public class FacebookSDK extends AbstractActivity {
                     public void onCompleted(GraphResponse response) {
                         try {
                             writeLog("fb_get_friend_list graphResponse:" + response.toString());
-                            // Each friend is reduced to openId and nickName. A missing "data",
-                            // "id" or "name" throws JSONException, which stops the loop and is
-                            // only logged.
+                            if (response.getError() != null) {
+                                joyCallback.shareCallback(CalreviaListener.ResultDefine.ERROR, response.getError().getMessage());
+                                return;
+                            }
+                            // Each friend is reduced to openId and nickName, and the list goes to
+                            // the share listener. A missing "data", "id" or "name" throws
+                            // JSONException, which the share listener gets as ERROR.
                             JSONArray friendArray = response.getJSONObject().getJSONArray("data");
                             JSONArray sourceArray = new JSONArray();
                             for (int i = 0; i < friendArray.length(); i++) {
@@ -276,8 +288,10 @@ public class FacebookSDK extends AbstractActivity {
                                 item.put("nickName", friendJson.get("name"));
                                 sourceArray.put(item);
                             }
+                            joyCallback.shareCallback(CalreviaListener.ResultDefine.SUCCESS, sourceArray.toString());
                         } catch (JSONException e) {
                             writeError("getFriendList error:" + e);
+                            joyCallback.shareCallback(CalreviaListener.ResultDefine.ERROR, e.getMessage());
                         }
 
                     }

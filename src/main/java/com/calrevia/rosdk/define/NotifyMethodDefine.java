@@ -6,7 +6,6 @@ package com.calrevia.rosdk.define;
 public class NotifyMethodDefine {
     public static String PayCallback = "PayCallback";
     public static String GetRewardInfoCallback = "GetRewardInfoCallback";
-    public static String SendGameExtDataCallback = "SendGameExtDataCallback";
     public static String OnPushNotificationData = "OnPushNotificationData";
     public static String NeedLogin = "NeedLogin";
 }

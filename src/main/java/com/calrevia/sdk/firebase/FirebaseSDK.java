@@ -82,6 +82,10 @@ public class FirebaseSDK extends AbstractActivity {
 
         if(key.equals(LOGIN)){
             writeLog( "start login");
+            if (mGoogleSignInClient == null) {
+                joyCallback.loginCallback(new LoginDataEntity(CalreviaListener.ResultDefine.ERROR, "google_web_client_id is empty"));
+                return;
+            }
             logout(mainActivity);
             mainActivity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_LOGIN);
         }else if(key.equals(LOGOUT)){
@@ -97,7 +101,7 @@ public class FirebaseSDK extends AbstractActivity {
 
         writeLog("start logout");
 
-        if(!isSignedIn(mainActivity)){
+        if(mGoogleSignInClient == null || !isSignedIn(mainActivity)){
 
             writeLog(" logout() called, but was not signed in");
 
@@ -146,6 +150,7 @@ public class FirebaseSDK extends AbstractActivity {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     writeLog( "checkPending:onFailure" + e);
+                    joyCallback.loginCallback(new LoginDataEntity(CalreviaListener.ResultDefine.ERROR, e.getMessage()));
                 }
             });
         } else {

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.calrevia.TestSupport;
 import com.calrevia.sdk.CalreviaProxy;
 import com.calrevia.sdkbase.define.CalreviaListener.ShareListener;
+import com.calrevia.sdkbase.lang.LanguageManager;
 import com.calrevia.stubs.AccountServer;
 import com.facebook.login.LoginManager;
 
@@ -123,14 +124,25 @@ public class ShareTest {
         assertTrue(logins.get(2).startsWith("SUCCESS:"));
         assertNotEquals(logins.get(1), logins.get(2)); // a new token
 
-        // friend list: only logged
-        ShadowLog.clear();
+        // friend list: to the share listener; a friend without a name fails it
         CalreviaProxy.getInstance().share("fb_query_friend_list", "", l);
         TestSupport.idle();
-        String log = logged("fb_get_friend_list graphResponse:");
-        assertTrue(log, log.contains("\"id\":\"fbFriend9\"") && log.contains("Friend Nine") && !log.contains("fbMe7"));
-        assertEquals(3, logins.size());
-        assertTrue(got.isEmpty());
+        assertEquals(1, got.size());
+        assertTrue(got.get(0), got.get(0).startsWith("SUCCESS:[") && got.get(0).contains("{\"openId\":\"fbFriend9\",\"nickName\":\"Friend Nine\"}") && !got.get(0).contains("fbMe7"));
+        fbLogin(a, logins, "fbNameless", null);
+        fbLogin(a, logins, "fbMe7", "Me Seven");
+        CalreviaProxy.getInstance().share("fb_query_friend_list", "", l);
+        TestSupport.idle();
+        assertTrue(got.get(1), got.get(1).startsWith("ERROR:"));
+        assertEquals(5, logins.size());
+
+        // after logout: the friend list fails, and the Graph error of myinfo reaches the login listener
+        CalreviaProxy.getInstance().logout();
+        CalreviaProxy.getInstance().share("fb_query_friend_list", "", l);
+        assertTrue(got.get(2), got.get(2).startsWith("ERROR:"));
+        CalreviaProxy.getInstance().share("fb_query_myinfo", "", l);
+        TestSupport.idle();
+        assertEquals("ERROR:" + LanguageManager.getInstance().sdkLoginFailed(), logins.get(5));
     }
 
     /** The first log line containing part, with its level. */
