@@ -20,7 +20,7 @@ class GoogleGetOrderListener implements CalreviaListener.GetOrderListener {
         if (resultCode == 200) {
             JoyToastUtils.handler.post(new Runnable() {
                 public void run() {
-                    GoogleIAP.getInstance().doPurchase(GoogleGetOrderListener.this.mActivity, GoogleGetOrderListener.this.mProductID, dataEntity.getData());
+                    GoogleIAP.getInstance().doPurchase(mActivity, mProductID, dataEntity.getData());
                 }
             });
         } else {

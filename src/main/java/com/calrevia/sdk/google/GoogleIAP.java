@@ -39,9 +39,8 @@ public class GoogleIAP implements Payment {
                 JoyLogger.e(GoogleIAP.class, " QueryInventory fail," + result);
                 return;
             }
-            String productID = purchase.getSku();
-            JoyLogger.i(GoogleIAP.class, " getAllOwnedSkus:" + productID);
-            GoogleIAP.this.consume(purchase);
+            JoyLogger.i(GoogleIAP.class, " getAllOwnedSkus:" + purchase.getSku());
+            consume(purchase);
         }
     };
     private IabHelper mHelper;
@@ -50,12 +49,11 @@ public class GoogleIAP implements Payment {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
             if (result.isFailure()) {
                 JoyLogger.e(GoogleIAP.class, "Error purchasing: " + result);
-                // 7: item already owned, so query the inventory to consume it
-                if (result.getResponse() == 7) {
-                    GoogleIAP.this.queryInventory();
+                // Already owned: query the inventory to consume it
+                if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED) {
+                    queryInventory();
                     return;
-                } else if (result.getResponse() == 1) {
-                    // 1: user canceled
+                } else if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED) {
                     Calrevia.purchaseClose(CalreviaListener.ResultDefine.CANCER, result.getMessage());
                     return;
                 } else {
@@ -64,8 +62,8 @@ public class GoogleIAP implements Payment {
                 }
             }
             JoyLogger.i(GoogleIAP.class, " Purchase successful");
-            GoogleIAP.this.consume(purchase);
-            Calrevia.purchaseClose(CalreviaListener.ResultDefine.SUCCESS, GoogleIAP.this.mOrderID);
+            consume(purchase);
+            Calrevia.purchaseClose(CalreviaListener.ResultDefine.SUCCESS, mOrderID);
         }
     };
 
@@ -73,24 +71,24 @@ public class GoogleIAP implements Payment {
         return instance;
     }
 
-    public void init(Activity context, String purchaseID) {
+    public void init(Activity context, String config) {
         JoyLogger.i(GoogleIAP.class, "init");
         this.mHelper = new IabHelper(context, "");
         this.mHelper.enableDebugLogging(true);
         this.mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             public void onIabSetupFinished(IabResult result) {
                 JoyLogger.i(GoogleIAP.class, "setup finished");
-                if (GoogleIAP.this.mHelper == null) {
+                if (mHelper == null) {
                     return;
                 }
                 if (result.isSuccess()) {
-                    GoogleIAP.this.isInit = true;
+                    isInit = true;
                     JoyLogger.i(GoogleIAP.class, "setup success, Querying inventory now");
-                    GoogleIAP.this.queryInventory();
+                    queryInventory();
                     return;
                 }
                 JoyLogger.e(GoogleIAP.class, "setup failed:" + result);
-                GoogleIAP.this.isInit = false;
+                isInit = false;
             }
         });
     }
@@ -112,10 +110,9 @@ public class GoogleIAP implements Payment {
             return;
         }
         try {
-            this.mHelper.launchPurchaseFlow(context, skuName, 10001, this.mPurchaseFinishedListener, orderID);
+            this.mHelper.launchPurchaseFlow(context, skuName, RC_BUY, this.mPurchaseFinishedListener, orderID);
         } catch (IabHelper.IabAsyncInProgressException e) {
-            String msg = e.getMessage();
-            JoyLogger.e(GoogleIAP.class, "Error launching purchase flow. Another async operation in progress." + msg);
+            JoyLogger.e(GoogleIAP.class, "Error launching purchase flow. Another async operation in progress." + e.getMessage());
             Calrevia.purchaseClose(CalreviaListener.ResultDefine.ERROR, "");
         }
     }
@@ -147,14 +144,13 @@ public class GoogleIAP implements Payment {
         try {
             this.mHelper.consumeAsync(purchase, this.mConsumeFinishedListener);
         } catch (IabHelper.IabAsyncInProgressException e) {
-            String product = purchase.getSku();
-            JoyLogger.e(GoogleIAP.class, "Error consuming . Another async operation in progress. product: " + product);
+            JoyLogger.e(GoogleIAP.class, "Error consuming . Another async operation in progress. product: " + purchase.getSku());
         }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 10001:
+            case RC_BUY:
                 this.mHelper.handleActivityResult(requestCode, resultCode, data);
                 return;
             default:
@@ -169,8 +165,7 @@ public class GoogleIAP implements Payment {
                 this.mHelper.dispose();
             } catch (IabHelper.IabAsyncInProgressException e) {
                 e.printStackTrace();
-                String msg = e.getMessage();
-                JoyLogger.e(GoogleIAP.class, "onDestory error:" + msg);
+                JoyLogger.e(GoogleIAP.class, "onDestory error:" + e.getMessage());
             }
         }
         this.mHelper = null;
