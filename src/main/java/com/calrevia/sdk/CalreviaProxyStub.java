@@ -19,9 +19,9 @@ interface CalreviaProxyStub {
     void init(Activity activity, String appParams);
 
     /**
-     * type is one of the LOGIN_CHANNEL_* values of the implementation.
+     * channel is one of the LOGIN_CHANNEL_* values of the implementation.
      */
-    void doLogin(Activity activity, int type);
+    void doLogin(Activity activity, int channel);
 
     void logout(Activity activity);
 

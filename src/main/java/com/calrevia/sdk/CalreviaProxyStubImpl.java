@@ -61,7 +61,7 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
         JoyLogger.i(CalreviaProxyStubImpl.class, "init");
 
         // Stays empty unless a OneStore key is parsed from appParams.
-        String agentflag = "";
+        String paymentConfig = "";
         // SDK modules must be loaded before onActivityCreate runs on them.
         loadClasses();
 
@@ -73,15 +73,15 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
 
         // The manifest meta value picks the payment module. Any other value leaves payment null,
         // and purchase then only runs preparePurchase.
-        String chanel = CalreviaConf.getInstance().getMetaInfo("Calrevia.PayChannel");
-        if ("google".equals(chanel)) {
+        String payChannel = CalreviaConf.getInstance().getMetaInfo(CalreviaConf.MetaDefine.PAY_CHANNEL);
+        if ("google".equals(payChannel)) {
             loadPayment("com.calrevia.sdk.google.GoogleIAP");
-        } else if ("oneStore".equals(chanel)) {
+        } else if ("oneStore".equals(payChannel)) {
             try {
                 // appParams must be JSON holding "oneStoreAppKey". On a parse failure the key
                 // stays empty, but OneStore is still loaded.
                 JSONObject js = new JSONObject(appParams);
-                agentflag = js.getString("oneStoreAppKey");
+                paymentConfig = js.getString("oneStoreAppKey");
 
             } catch (JSONException e) {
                 JoyLogger.e(CalreviaProxyStubImpl.class, "init error, data:" + appParams);
@@ -91,7 +91,7 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
 
 
         if (payment != null) {
-            payment.init(activity, agentflag);
+            payment.init(activity, paymentConfig);
         }
     }
 
@@ -106,8 +106,7 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
             this.payment = (Payment) method.invoke(cls);
 
         } catch (Exception e) {
-            String msg = e.getMessage();
-            JoyLogger.e(CalreviaProxyStubImpl.class, "Get Payment Class Error:" + msg);
+            JoyLogger.e(CalreviaProxyStubImpl.class, "Get Payment Class Error:" + e.getMessage());
         }
     }
 
@@ -136,8 +135,7 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
                     activityList.add((AbstractActivity) instance);
                 }
             } catch (Exception e) {
-                String err = e.getMessage();
-                JoyLogger.e(CalreviaProxyStubImpl.class, "GetClass Error:" + err);
+                JoyLogger.e(CalreviaProxyStubImpl.class, "GetClass Error:" + e.getMessage());
             }
 
 
@@ -150,11 +148,9 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
      */
     @Override
     public void loginCallback(LoginDataEntity data) {
-        String code = String.valueOf(data.getResult());
-        String msg = data.getMsg();
         JoyLogger.i(CalreviaProxyStubImpl.class, "loginCallback result:"
-                + code
-                + " data:" + msg);
+                + data.getResult()
+                + " data:" + data.getMsg());
         switch (data.getResult()) {
 
             case SUCCESS:
@@ -211,11 +207,11 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
      * 执行登录
      */
     @Override
-    public void doLogin(Activity activity, final int loginType) {
+    public void doLogin(Activity activity, final int channel) {
         // Recorded before dispatch, including unknown values. Guest login goes straight to
         // AccountManager, and LOGIN_CHANNEL_CALREVIA does nothing here.
-        sLoginChannel = loginType;
-        switch (loginType) {
+        sLoginChannel = channel;
+        switch (channel) {
 
             case LOGIN_CHANNEL_FIREBASE_GOOGLE:
                 callSDKFunc(activity, "googleplay_login", "");
@@ -376,12 +372,10 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // String.valueOf turns a null intent into "null" instead of throwing.
-        String msg = String.valueOf(data);
         JoyLogger.i(CalreviaProxyStubImpl.class, "onActivityResult: requestCode="
                 + requestCode
                 + ",resultCode=" + resultCode
-                + ",data=" + msg
+                + ",data=" + data
         );
 
         // AbstractActivity 中回调

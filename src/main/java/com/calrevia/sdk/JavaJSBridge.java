@@ -155,8 +155,8 @@ final class JavaJSBridge {
             userInfo.put("device_os", CalreviaConf.getInstance().getDeviceOS());
             userInfo.put("device_ratio", CalreviaConf.getInstance().getDeviceRatio());
 
-            userInfo.put("package_code", CalreviaConf.getInstance().getMetaInfo("Calrevia.PackageCode"));
-            userInfo.put("game_code", CalreviaConf.getInstance().getMetaInfo("Calrevia.GameCode"));
+            userInfo.put("package_code", CalreviaConf.getInstance().getMetaInfo(CalreviaConf.MetaDefine.PACKAGE_CODE));
+            userInfo.put("game_code", CalreviaConf.getInstance().getMetaInfo(CalreviaConf.MetaDefine.GAME_CODE));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -142,9 +142,7 @@ public class Calrevia {
         params.put("purchase_data", purchaseData);
         params.put("signature", signature);
 
-        HttpDataEntity httpDataEntity = new HttpDataEntity(doPost(url, params));
-
-        return httpDataEntity;
+        return new HttpDataEntity(doPost(url, params));
     }
 
 
@@ -185,8 +183,7 @@ public class Calrevia {
                 params.append(e.getKey() + "=" + e.getValue() + "&");
             }
 
-            String b = String.valueOf(params);
-            JoyLogger.i(Calrevia.class, "post body:" + b);
+            JoyLogger.i(Calrevia.class, "post body:" + params);
             os.write(params.toString().getBytes());
             os.flush();
             os.close();
@@ -313,9 +310,9 @@ public class Calrevia {
 
         String time = String.valueOf(System.currentTimeMillis() / 1000);
 
-        response.put("PackageCode", CalreviaConf.getInstance().getMetaInfo("Calrevia.PackageCode"));
+        response.put("PackageCode", CalreviaConf.getInstance().getMetaInfo(CalreviaConf.MetaDefine.PACKAGE_CODE));
         response.put("LangCode", CalreviaConf.getInstance().getLang());
-        response.put("GameCode", CalreviaConf.getInstance().getMetaInfo("Calrevia.GameCode"));
+        response.put("GameCode", CalreviaConf.getInstance().getMetaInfo(CalreviaConf.MetaDefine.GAME_CODE));
         response.put("Time", time);
         response.put("Sign", generateSign(time));
 
