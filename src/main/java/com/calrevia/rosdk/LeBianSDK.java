@@ -21,8 +21,7 @@ public class LeBianSDK extends ISDK {
         } else if (eventName.equals(SDKEventDefine.SDK_EVENT_SET_RES_EXTRACTING)) {
             // Only the exact lowercase string "true" turns extraction on. "True", "1" or any other
             // text turns it off, and a null data throws.
-            Boolean extr = data.equals("true");
-            LebianSdk.setResExtracting(SDKManager.GetInstance().CurrentActivity, extr);
+            LebianSdk.setResExtracting(SDKManager.GetInstance().CurrentActivity, data.equals("true"));
         } else if (eventName.equals(SDKEventDefine.SDK_EVENT_OPEN_DOWNLOAD)) {
             LebianSdk.openDownload(SDKManager.GetInstance().CurrentActivity);
         } else if (eventName.equals(SDKEventDefine.SDK_EVENT_CLOSE_DOWNLOAD)) {

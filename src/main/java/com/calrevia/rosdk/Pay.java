@@ -397,31 +397,31 @@ public class Pay extends ISDK
 		String productId = data.getString("productId");
 		String remark = data.getString("remark");
 		String zoneId = data.getString("zoneId");
-		APMidasSubscribeRequest canalRequest = new APMidasSubscribeRequest();
+		APMidasSubscribeRequest request = new APMidasSubscribeRequest();
 
-		canalRequest.openId = openId;
-		canalRequest.openKey = openKey;
-		canalRequest.sessionId = sessionId;
-		canalRequest.sessionType = sessionType;
-		canalRequest.zoneId = zoneId;
-		canalRequest.pf = pf;
-		canalRequest.pfKey = pfKey;
+		request.openId = openId;
+		request.openKey = openKey;
+		request.sessionId = sessionId;
+		request.sessionType = sessionType;
+		request.zoneId = zoneId;
+		request.pf = pf;
+		request.pfKey = pfKey;
 
-		canalRequest.acctType = "common";
+		request.acctType = "common";
 
-		canalRequest.serviceCode = serviceCode;
-		canalRequest.serviceName = serviceName;
-		canalRequest.productId = productId;
-		canalRequest.remark = remark;
+		request.serviceCode = serviceCode;
+		request.serviceName = serviceName;
+		request.productId = productId;
+		request.remark = remark;
 
-		canalRequest.saveValue = String.valueOf( buyNum );
-		canalRequest.isCanChange = false;
+		request.saveValue = String.valueOf( buyNum );
+		request.isCanChange = false;
 
-		canalRequest.resId = R.drawable.item_huobi01;
-		canalRequest.gameLogo = R.drawable.icon_512;
+		request.resId = R.drawable.item_huobi01;
+		request.gameLogo = R.drawable.icon_512;
 
 		// 调用启动支付接口
-		APMidasPayAPI.launchPay( SDKManager.GetInstance().CurrentActivity, canalRequest, new MidasCallback( "buySubscribe" ) );
+		APMidasPayAPI.launchPay( SDKManager.GetInstance().CurrentActivity, request, new MidasCallback( "buySubscribe" ) );
 	}
 
 	private void buyMonth( JSONObject data ) throws JSONException

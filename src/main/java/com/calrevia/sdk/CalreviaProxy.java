@@ -279,8 +279,7 @@ public class CalreviaProxy {
                 if (dataEntity.getCode() == 200) {
                     listener.onComplete(CalreviaListener.ResultDefine.SUCCESS, dataEntity.toString());
                 } else {
-                    String msg = dataEntity.getMessage();
-                    JoyLogger.e(CalreviaProxy.class, "getUserInfo error:" + msg);
+                    JoyLogger.e(CalreviaProxy.class, "getUserInfo error:" + dataEntity.getMessage());
                     listener.onComplete(CalreviaListener.ResultDefine.ERROR, dataEntity.toString());
                 }
 

@@ -66,7 +66,7 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        mWebView = (WebView) findViewById(R.id.m_web_view);
+        mWebView = findViewById(R.id.m_web_view);
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

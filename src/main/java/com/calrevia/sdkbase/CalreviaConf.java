@@ -220,8 +220,8 @@ public class CalreviaConf {
     }
 
 
-    public void setLastLoginChannel(int _i) {
-        SharedPreferencesUtils.writeInt(activityWeakReference.get(), TABLE_NAME, CHANNEL_KEY, _i);
+    public void setLastLoginChannel(int channel) {
+        SharedPreferencesUtils.writeInt(activityWeakReference.get(), TABLE_NAME, CHANNEL_KEY, channel);
     }
 
     public int getLastLoginChannel() {

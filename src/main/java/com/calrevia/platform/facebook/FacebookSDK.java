@@ -64,7 +64,7 @@ public class FacebookSDK extends AbstractActivity {
     private static ShareDialog shareDialog;
 
     @Override
-    public void onActivityCreate(Context mContext) {
+    public void onActivityCreate(Context context) {
         writeLog("onActivityCreate");
         // Every id that sendStringData or sendBytesData accepts is added here.
         functionList.add(LOGIN);
@@ -104,7 +104,7 @@ public class FacebookSDK extends AbstractActivity {
                 });
 
         //分享
-        shareDialog = new ShareDialog((Activity)mContext);
+        shareDialog = new ShareDialog((Activity)context);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
@@ -280,15 +280,15 @@ public class FacebookSDK extends AbstractActivity {
                             // the share listener. A missing "data", "id" or "name" throws
                             // JSONException, which the share listener gets as ERROR.
                             JSONArray friendArray = response.getJSONObject().getJSONArray("data");
-                            JSONArray sourceArray = new JSONArray();
+                            JSONArray friends = new JSONArray();
                             for (int i = 0; i < friendArray.length(); i++) {
                                 JSONObject friendJson = friendArray.getJSONObject(i);
                                 JSONObject item = new JSONObject();
                                 item.put("openId", friendJson.get("id"));
                                 item.put("nickName", friendJson.get("name"));
-                                sourceArray.put(item);
+                                friends.put(item);
                             }
-                            joyCallback.shareCallback(CalreviaListener.ResultDefine.SUCCESS, sourceArray.toString());
+                            joyCallback.shareCallback(CalreviaListener.ResultDefine.SUCCESS, friends.toString());
                         } catch (JSONException e) {
                             writeError("getFriendList error:" + e);
                             joyCallback.shareCallback(CalreviaListener.ResultDefine.ERROR, e.getMessage());
@@ -300,7 +300,7 @@ public class FacebookSDK extends AbstractActivity {
 
 
     @Override
-    public void onActivityResult(final Activity mActivity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
         writeLog("onActivityResult requestCode：" + requestCode + " resultCode:" + resultCode);
         // Forwarding here is what fires both the login and the share callbacks. callbackManager
         // only exists after onActivityCreate.

@@ -111,8 +111,7 @@ public class FirebaseSDK extends AbstractActivity {
         mGoogleSignInClient.signOut().addOnCompleteListener(mainActivity, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                boolean successful = task.isSuccessful();
-                writeLog( "logout " + (successful ? "success" : "failed"));
+                writeLog( "logout " + (task.isSuccessful() ? "success" : "failed"));
             }
         });
     }
@@ -225,8 +224,7 @@ public class FirebaseSDK extends AbstractActivity {
 
                     }else {
 
-                        String errorMsg = String.valueOf(task.getException());
-                        JoyLogger.e(FirebaseSDK.class,"signInWithCredential:failure"+errorMsg);
+                        JoyLogger.e(FirebaseSDK.class,"signInWithCredential:failure"+task.getException());
 
                         LoginDataEntity  loginDataEntity =new LoginDataEntity(CalreviaListener.ResultDefine.ERROR,"");
 

@@ -18,7 +18,7 @@ public class LoginActivity extends Activity {
         setContentView(R.layout.login_activity);
 
 
-        LinearLayout exitLayout = (LinearLayout) findViewById(R.id.exit_layout);
+        LinearLayout exitLayout = findViewById(R.id.exit_layout);
 
         exitLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,16 +13,16 @@ public final class StringUtils {
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         // The bytes come from the default charset.
         md5.update(info.getBytes());
-        byte[] encryption = md5.digest();
+        byte[] digest = md5.digest();
 
         StringBuffer strBuf = new StringBuffer();
-        for (int i = 0; i < encryption.length; i++) {
+        for (int i = 0; i < digest.length; i++) {
             // Single-digit bytes get a leading zero so each byte is two hex chars, e.g. 0x0a gives
             // "0a", 32 chars in all.
-            if (Integer.toHexString(0xff & encryption[i]).length() == 1) {
-                strBuf.append("0").append(Integer.toHexString(0xff & encryption[i]));
+            if (Integer.toHexString(0xff & digest[i]).length() == 1) {
+                strBuf.append("0").append(Integer.toHexString(0xff & digest[i]));
             } else {
-                strBuf.append(Integer.toHexString(0xff & encryption[i]));
+                strBuf.append(Integer.toHexString(0xff & digest[i]));
             }
         }
         return strBuf.toString();
