@@ -130,12 +130,12 @@ public class CalreviaProxy {
 
     }
 
-    public void purchase(String contentId, int method, String channelname, String goodsInfo, CalreviaListener.PurchaseListener payListenner) {
+    public void purchase(String contentId, int amount, String channelname, String goodsInfo, CalreviaListener.PurchaseListener payListenner) {
 
         if (activityWeakReference == null || stub == null) {
             return;
         }
-        stub.purchase(activityWeakReference.get(), contentId, method, channelname, goodsInfo, payListenner);
+        stub.purchase(activityWeakReference.get(), contentId, amount, channelname, goodsInfo, payListenner);
 
     }
 

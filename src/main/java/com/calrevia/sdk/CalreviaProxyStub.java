@@ -34,7 +34,7 @@ interface CalreviaProxyStub {
      */
     void share(Activity activity, String channel, byte[] params, CalreviaListener.ShareListener listener);
 
-    void purchase(Activity activity, String contentId, int method, String channelname, String goodsInfo, CalreviaListener.PurchaseListener payListenner);
+    void purchase(Activity activity, String contentId, int amount, String channelname, String goodsInfo, CalreviaListener.PurchaseListener payListenner);
 
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 

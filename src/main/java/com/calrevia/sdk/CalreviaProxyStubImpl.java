@@ -313,12 +313,12 @@ public class CalreviaProxyStubImpl implements CalreviaProxyStub, CalreviaListene
      * 支付。
      */
     @Override
-    public void purchase(Activity activity, String contentId, int method,
+    public void purchase(Activity activity, String contentId, int amount,
                          String channelname, String goodsInfo, CalreviaListener.PurchaseListener payListenner) {
         // Runs even when no payment module loaded.
         Calrevia.preparePurchase(activity, goodsInfo, payListenner);
         if (payment != null) {
-            payment.purchase(activity, contentId, method, channelname, goodsInfo);
+            payment.purchase(activity, contentId, amount, channelname, goodsInfo);
         }
     }
 
